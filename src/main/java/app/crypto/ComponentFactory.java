@@ -42,6 +42,14 @@ import camera.SurfaceSupplier;
 
 import checks.Checks;
 
+import com.google.crypto.tink.proto.AesCtrHmacAeadKey;
+import com.google.crypto.tink.proto.AesEaxKey;
+import com.google.crypto.tink.proto.AesGcmKey;
+import com.google.crypto.tink.proto.AesGcmSivKey;
+import com.google.crypto.tink.proto.AesSivKey;
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
@@ -83,15 +91,6 @@ import platform.ContributionAggregator;
 import platform.ContributionRegistry;
 
 import primitives.PrimitiveFactory;
-
-import proto.AesCtrHmacAeadKeyProto;
-import proto.AesEaxKeyProto;
-import proto.AesGcmKeyProto;
-import proto.AesGcmSivKeyProto;
-import proto.AesSivKeyProto;
-import proto.ChaCha20Poly1305KeyProto;
-import proto.OutputPrefixProto;
-import proto.XChaCha20Poly1305KeyProto;
 
 import reports.Payload;
 
@@ -341,9 +340,9 @@ public final class ComponentFactory
           "Wrong type URL in call to AesCtrHmacAeadProtoSerialization.parseKey");
     }
     try {
-      AesCtrHmacAeadKeyProto aesCtrHmacAeadKey =
-          AesCtrHmacAeadKeyProto.parseFrom(
-              (ByteString) keyData.value, ExtensionRegistryLite.a());
+      AesCtrHmacAeadKey aesCtrHmacAeadKey =
+          AesCtrHmacAeadKey.parseFrom(
+              (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
 
       if (aesCtrHmacAeadKey.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -385,7 +384,7 @@ public final class ComponentFactory
           AesCtrHmacConverters.toHashType(aesCtrHmacAeadKey.getHmacKey().getParams().getHash());
       // The variant comes from the output prefix of the outer serialized record, not from the
       // decoded payload.
-      builder.variant = AesCtrHmacConverters.toVariant((OutputPrefixProto) keyData.outputPrefix);
+      builder.variant = AesCtrHmacConverters.toVariant((OutputPrefixType) keyData.outputPrefix);
       AesCtrHmacParams params = builder.build();
 
       AesCtrHmacKeyBuilder keyBuilder = new AesCtrHmacKeyBuilder();
@@ -395,10 +394,10 @@ public final class ComponentFactory
       keyBuilder.parameters = params;
       // Key bytes go through ByteArrays.from and a TaggedValue with tag 8, the same wrapping every
       // parser in this class applies.
-      byte[] theKeyBytes = aesCtrHmacAeadKey.getAesCtrKey().getKeyValue().k();
+      byte[] theKeyBytes = aesCtrHmacAeadKey.getAesCtrKey().getKeyValue().toByteArray();
       TaggedValue keyBytes1 = new TaggedValue(8, ByteArrays.from(theKeyBytes));
       keyBuilder.aesKeyBytes = keyBytes1;
-      byte[] theKeyBytes2 = aesCtrHmacAeadKey.getHmacKey().getKeyValue().k();
+      byte[] theKeyBytes2 = aesCtrHmacAeadKey.getHmacKey().getKeyValue().toByteArray();
       TaggedValue keyBytes2 = new TaggedValue(8, ByteArrays.from(theKeyBytes2));
       keyBuilder.hmacKeyBytes = keyBytes2;
       // The id requirement is taken from the serialized record and combined with the parameters
@@ -422,9 +421,9 @@ public final class ComponentFactory
           "Wrong type URL in call to AesEaxParameters.parseParameters");
     }
     try {
-      AesEaxKeyProto aesEaxKey =
-          AesEaxKeyProto.parseFrom(
-              (ByteString) keyData.value, ExtensionRegistryLite.a());
+      AesEaxKey aesEaxKey =
+          AesEaxKey.parseFrom(
+              (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
 
       if (aesEaxKey.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -442,7 +441,7 @@ public final class ComponentFactory
             String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes",
                 ivSize));
       }
-      OutputVariant variant = AesEaxVariants.fromOutputPrefix((OutputPrefixProto) keyData.outputPrefix);
+      OutputVariant variant = AesEaxVariants.fromOutputPrefix((OutputPrefixType) keyData.outputPrefix);
       AesEaxParams params = new AesEaxParams(keySize, ivSize, 16, variant);
 
       // Composite serves as the key builder here, finished with buildAesEaxKey.
@@ -450,7 +449,7 @@ public final class ComponentFactory
       keyBuilder.keyBytes = null;
       keyBuilder.idRequirement = null;
       keyBuilder.parameters = params;
-      byte[] theKeyBytes = aesEaxKey.getKeyValue().k();
+      byte[] theKeyBytes = aesEaxKey.getKeyValue().toByteArray();
       TaggedValue keyBytes = new TaggedValue(8, ByteArrays.from(theKeyBytes));
       keyBuilder.keyBytes = keyBytes;
       keyBuilder.idRequirement = (Integer) keyData.idRequirement;
@@ -471,9 +470,9 @@ public final class ComponentFactory
           "Wrong type URL in call to AesGcmParameters.parseParameters");
     }
     try {
-      AesGcmKeyProto aesGcmKey =
-          AesGcmKeyProto.parseFrom(
-              (ByteString) keyData.value, ExtensionRegistryLite.a());
+      AesGcmKey aesGcmKey =
+          AesGcmKey.parseFrom(
+              (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
       if (aesGcmKey.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
       }
@@ -484,14 +483,14 @@ public final class ComponentFactory
                 "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
                 keySize));
       }
-      OutputVariant variant = AesGcmVariants.fromOutputPrefix((OutputPrefixProto) keyData.outputPrefix);
+      OutputVariant variant = AesGcmVariants.fromOutputPrefix((OutputPrefixType) keyData.outputPrefix);
       AesGcmParams params = new AesGcmParams(keySize, 12, 16, variant);
 
       Composite keyBuilder = new Composite(28, false);
       keyBuilder.keyBytes = null;
       keyBuilder.idRequirement = null;
       keyBuilder.parameters = params;
-      byte[] theKeyBytes = aesGcmKey.getKeyValue().k();
+      byte[] theKeyBytes = aesGcmKey.getKeyValue().toByteArray();
       TaggedValue keyBytes = new TaggedValue(8, ByteArrays.from(theKeyBytes));
       keyBuilder.keyBytes = keyBytes;
       keyBuilder.idRequirement = (Integer) keyData.idRequirement;
@@ -512,9 +511,9 @@ public final class ComponentFactory
           "Wrong type URL in call to AesGcmSivParameters.parseParameters");
     }
     try {
-      AesGcmSivKeyProto aesGcmSivKey =
-          AesGcmSivKeyProto.parseFrom(
-              (ByteString) keyData.value, ExtensionRegistryLite.a());
+      AesGcmSivKey aesGcmSivKey =
+          AesGcmSivKey.parseFrom(
+              (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
 
       if (aesGcmSivKey.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -525,14 +524,14 @@ public final class ComponentFactory
             String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported",
                 keySize));
       }
-      OutputVariant variant = AesGcmSivVariants.fromOutputPrefix((OutputPrefixProto) keyData.outputPrefix);
+      OutputVariant variant = AesGcmSivVariants.fromOutputPrefix((OutputPrefixType) keyData.outputPrefix);
       AesGcmSivParams params = new AesGcmSivParams(keySize, variant);
 
       Composite keyBuilder = new Composite(29, false);
       keyBuilder.keyBytes = null;
       keyBuilder.idRequirement = null;
       keyBuilder.parameters = params;
-      byte[] theKeyBytes = aesGcmSivKey.getKeyValue().k();
+      byte[] theKeyBytes = aesGcmSivKey.getKeyValue().toByteArray();
       TaggedValue keyBytes = new TaggedValue(8, ByteArrays.from(theKeyBytes));
       keyBuilder.keyBytes = keyBytes;
       keyBuilder.idRequirement = (Integer) keyData.idRequirement;
@@ -554,15 +553,15 @@ public final class ComponentFactory
           "Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters");
     }
     try {
-      ChaCha20Poly1305KeyProto chaCha20Poly1305Key =
-          ChaCha20Poly1305KeyProto.parseFrom(
-              (ByteString) keyData.value, ExtensionRegistryLite.a());
+      ChaCha20Poly1305Key chaCha20Poly1305Key =
+          ChaCha20Poly1305Key.parseFrom(
+              (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
 
       if (chaCha20Poly1305Key.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
       }
-      OutputVariant variant = ChaChaVariants.fromOutputPrefix((OutputPrefixProto) keyData.outputPrefix);
-      byte[] theKeyBytes = chaCha20Poly1305Key.getKeyValue().k();
+      OutputVariant variant = ChaChaVariants.fromOutputPrefix((OutputPrefixType) keyData.outputPrefix);
+      byte[] theKeyBytes = chaCha20Poly1305Key.getKeyValue().toByteArray();
       return ChaChaKeys.create(
           variant,
           new TaggedValue(8, ByteArrays.from(theKeyBytes)),
@@ -584,15 +583,15 @@ public final class ComponentFactory
           "Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters");
     }
     try {
-      XChaCha20Poly1305KeyProto xChaCha20Poly1305Key =
-          XChaCha20Poly1305KeyProto.parseFrom(
-              (ByteString) keyData.value, ExtensionRegistryLite.a());
+      XChaCha20Poly1305Key xChaCha20Poly1305Key =
+          XChaCha20Poly1305Key.parseFrom(
+              (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
 
       if (xChaCha20Poly1305Key.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
       }
-      OutputVariant variant = XChaChaVariants.fromOutputPrefix((OutputPrefixProto) keyData.outputPrefix);
-      byte[] theKeyBytes = xChaCha20Poly1305Key.getKeyValue().k();
+      OutputVariant variant = XChaChaVariants.fromOutputPrefix((OutputPrefixType) keyData.outputPrefix);
+      byte[] theKeyBytes = xChaCha20Poly1305Key.getKeyValue().toByteArray();
       return XChaChaKeys.create(
           variant,
           new TaggedValue(8, ByteArrays.from(theKeyBytes)),
@@ -613,8 +612,8 @@ public final class ComponentFactory
           "Wrong type URL in call to AesSivParameters.parseParameters");
     }
     try {
-      AesSivKeyProto aesSivKey = AesSivKeyProto.parseFrom(
-          (ByteString) keyData.value, ExtensionRegistryLite.a());
+      AesSivKey aesSivKey = AesSivKey.parseFrom(
+          (ByteString) keyData.value, ExtensionRegistryLite.getEmptyRegistry());
 
       if (aesSivKey.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -627,7 +626,7 @@ public final class ComponentFactory
                     + " supported",
                 keySize));
       }
-      OutputPrefixProto variantProto = (OutputPrefixProto) keyData.outputPrefix;
+      OutputPrefixType variantProto = (OutputPrefixType) keyData.outputPrefix;
       Map variantMap = AesSivVariants.BY_OUTPUT_PREFIX;
       // An output prefix absent from the map is reported by its numeric value; a prefix that is
       // present but maps to null is reported separately below.
@@ -649,7 +648,7 @@ public final class ComponentFactory
       keyBuilder.keyBytes = null;
       keyBuilder.idRequirement = null;
       keyBuilder.parameters = params;
-      byte[] theKeyBytes = aesSivKey.getKeyValue().k();
+      byte[] theKeyBytes = aesSivKey.getKeyValue().toByteArray();
       TaggedValue keyBytes = new TaggedValue(8, ByteArrays.from(theKeyBytes));
       keyBuilder.keyBytes = keyBytes;
       keyBuilder.idRequirement = (Integer) keyData.idRequirement;

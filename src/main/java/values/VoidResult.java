@@ -1,0 +1,6 @@
+package values;
+
+/** The result of a mapping that yields nothing. */
+public enum VoidResult {
+  INSTANCE
+}
