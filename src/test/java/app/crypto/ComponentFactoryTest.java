@@ -39,8 +39,10 @@ public class ComponentFactoryTest {
 
   @Test
   public void buildComponentAggregatesContributionsWithOneRegistry() {
-    ContributionAggregator first = (ContributionAggregator) new ComponentFactory(4).buildComponent(LOOKUP);
-    ContributionAggregator second = (ContributionAggregator) new ComponentFactory(8).buildComponent(LOOKUP);
+    ContributionAggregator first =
+        (ContributionAggregator) new ComponentFactory(4).buildComponent(LOOKUP);
+    ContributionAggregator second =
+        (ContributionAggregator) new ComponentFactory(8).buildComponent(LOOKUP);
     assertSame(CONTRIBUTIONS, first.contributions);
     assertSame(ContributionRegistry.instance, first.registry);
     assertSame(first.registry, second.registry);

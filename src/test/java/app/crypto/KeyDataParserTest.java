@@ -46,12 +46,12 @@ public class KeyDataParserTest {
   private static BaseKey parse(
       int kind, String type, ByteString value, OutputPrefixType prefix, Integer id)
       throws GeneralSecurityException {
-    return new ComponentFactory(kind).parseKey(new SerializedKeyData(PREFIX + type, value, prefix, id));
+    return new ComponentFactory(kind)
+        .parseKey(new SerializedKeyData(PREFIX + type, value, prefix, id));
   }
 
-  private static ByteString ctrHmac(int version, int aesSize, int hmacSize, int tagSize, HashType hash) {
+  private static ByteString ctrHmac(int aesSize, int hmacSize, int tagSize, HashType hash) {
     return AesCtrHmacAeadKey.newBuilder()
-        .setVersion(version)
         .setAesCtrKey(
             AesCtrKey.newBuilder()
                 .setKeyValue(bytes(aesSize))
@@ -79,7 +79,7 @@ public class KeyDataParserTest {
 
   @Test
   public void parsesEachKeyType() throws Exception {
-    BaseKey key = parse(18, "AesCtrHmacAeadKey", ctrHmac(0, 32, 32, 16, HashType.SHA256),
+    BaseKey key = parse(18, "AesCtrHmacAeadKey", ctrHmac(32, 32, 16, HashType.SHA256),
         OutputPrefixType.TINK, 7);
     AesCtrHmacParams ctrParams = (AesCtrHmacParams) key.parameters;
     assertEquals(32, ctrParams.aesKeySize);
@@ -100,7 +100,8 @@ public class KeyDataParserTest {
     assertKeyBytes(24, key.keyBytes);
     assertEquals(Integer.valueOf(8), key.idRequirement);
 
-    key = parse(20, "AesGcmKey", AesGcmKey.newBuilder().setKeyValue(bytes(16)).build().toByteString(),
+    key = parse(20, "AesGcmKey",
+        AesGcmKey.newBuilder().setKeyValue(bytes(16)).build().toByteString(),
         OutputPrefixType.RAW, null);
     AesGcmParams gcmParams = (AesGcmParams) key.parameters;
     assertEquals(16, gcmParams.keySize);
@@ -133,7 +134,8 @@ public class KeyDataParserTest {
     assertKeyBytes(32, key.keyBytes);
     assertNull(key.idRequirement);
 
-    key = parse(11, "AesSivKey", AesSivKey.newBuilder().setKeyValue(bytes(64)).build().toByteString(),
+    key = parse(11, "AesSivKey",
+        AesSivKey.newBuilder().setKeyValue(bytes(64)).build().toByteString(),
         OutputPrefixType.LEGACY, 11);
     AesSivParams sivParams = (AesSivParams) key.parameters;
     assertEquals(64, sivParams.keySize);
@@ -142,78 +144,57 @@ public class KeyDataParserTest {
     assertEquals(Integer.valueOf(11), key.idRequirement);
   }
 
+  private static GeneralSecurityException rejected(
+      int kind, String type, ByteString value, OutputPrefixType prefix, Integer id) {
+    return assertThrows(GeneralSecurityException.class, () -> parse(kind, type, value, prefix, id));
+  }
+
+  private static void rejectedRaw(int kind, String type, ByteString value) {
+    rejected(kind, type, value, OutputPrefixType.RAW, null);
+  }
+
   @Test
   public void rejectsMalformedRecords() {
     ByteString gcm = AesGcmKey.newBuilder().setKeyValue(bytes(16)).build().toByteString();
     assertThrows(IllegalArgumentException.class,
         () -> parse(20, "AesEaxKey", gcm, OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(20, "AesGcmKey",
-            AesGcmKey.newBuilder().setVersion(1).setKeyValue(bytes(16)).build().toByteString(),
-            OutputPrefixType.RAW, null));
-    GeneralSecurityException e = assertThrows(GeneralSecurityException.class,
-        () -> parse(24, "AesSivKey", ByteString.copyFrom(new byte[] {(byte) 0xff}),
-            OutputPrefixType.RAW, null));
-    assertEquals("Parsing AesSivKey failed", e.getMessage());
+    rejectedRaw(20, "AesGcmKey",
+        AesGcmKey.newBuilder().setVersion(1).setKeyValue(bytes(16)).build().toByteString());
+    assertEquals("Parsing AesSivKey failed", rejected(24, "AesSivKey",
+        ByteString.copyFrom(new byte[] {(byte) 0xff}), OutputPrefixType.RAW, null).getMessage());
   }
 
   @Test
   public void rejectsSizesOutsideEachType() {
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(18, "AesCtrHmacAeadKey", ctrHmac(0, 20, 32, 16, HashType.SHA256),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(18, "AesCtrHmacAeadKey", ctrHmac(0, 16, 15, 16, HashType.SHA256),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(18, "AesCtrHmacAeadKey", ctrHmac(0, 16, 32, 9, HashType.SHA256),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(18, "AesCtrHmacAeadKey", ctrHmac(0, 16, 32, 16, HashType.UNKNOWN_HASH),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(19, "AesEaxKey", eax(20, 16), OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(19, "AesEaxKey", eax(16, 8), OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(20, "AesGcmKey",
-            AesGcmKey.newBuilder().setKeyValue(bytes(20)).build().toByteString(),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(21, "AesGcmSivKey",
-            AesGcmSivKey.newBuilder().setKeyValue(bytes(24)).build().toByteString(),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(22, "ChaCha20Poly1305Key",
-            ChaCha20Poly1305Key.newBuilder().setKeyValue(bytes(31)).build().toByteString(),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(23, "XChaCha20Poly1305Key",
-            XChaCha20Poly1305Key.newBuilder().setKeyValue(bytes(31)).build().toByteString(),
-            OutputPrefixType.RAW, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(24, "AesSivKey",
-            AesSivKey.newBuilder().setKeyValue(bytes(16)).build().toByteString(),
-            OutputPrefixType.RAW, null));
+    rejectedRaw(18, "AesCtrHmacAeadKey", ctrHmac(20, 32, 16, HashType.SHA256));
+    rejectedRaw(18, "AesCtrHmacAeadKey", ctrHmac(16, 15, 16, HashType.SHA256));
+    rejectedRaw(18, "AesCtrHmacAeadKey", ctrHmac(16, 32, 9, HashType.SHA256));
+    rejectedRaw(18, "AesCtrHmacAeadKey", ctrHmac(16, 32, 16, HashType.UNKNOWN_HASH));
+    rejectedRaw(19, "AesEaxKey", eax(20, 16));
+    rejectedRaw(19, "AesEaxKey", eax(16, 8));
+    rejectedRaw(20, "AesGcmKey",
+        AesGcmKey.newBuilder().setKeyValue(bytes(20)).build().toByteString());
+    rejectedRaw(21, "AesGcmSivKey",
+        AesGcmSivKey.newBuilder().setKeyValue(bytes(24)).build().toByteString());
+    rejectedRaw(22, "ChaCha20Poly1305Key",
+        ChaCha20Poly1305Key.newBuilder().setKeyValue(bytes(31)).build().toByteString());
+    rejectedRaw(23, "XChaCha20Poly1305Key",
+        XChaCha20Poly1305Key.newBuilder().setKeyValue(bytes(31)).build().toByteString());
+    rejectedRaw(24, "AesSivKey",
+        AesSivKey.newBuilder().setKeyValue(bytes(16)).build().toByteString());
   }
 
   @Test
   public void holdsOutputPrefixAndIdRequirementRules() {
     ByteString gcm = AesGcmKey.newBuilder().setKeyValue(bytes(16)).build().toByteString();
     ByteString siv = AesSivKey.newBuilder().setKeyValue(bytes(32)).build().toByteString();
-    GeneralSecurityException e = assertThrows(GeneralSecurityException.class,
-        () -> parse(20, "AesGcmKey", gcm, OutputPrefixType.UNKNOWN_PREFIX, null));
-    assertEquals("Unable to parse OutputPrefixType: 0", e.getMessage());
-    e = assertThrows(GeneralSecurityException.class,
-        () -> parse(24, "AesSivKey", siv, OutputPrefixType.UNKNOWN_PREFIX, null));
-    assertEquals("Unable to parse OutputPrefixType: 0", e.getMessage());
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(20, "AesGcmKey", gcm, OutputPrefixType.TINK, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(20, "AesGcmKey", gcm, OutputPrefixType.RAW, 5));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(24, "AesSivKey", siv, OutputPrefixType.TINK, null));
-    assertThrows(GeneralSecurityException.class,
-        () -> parse(24, "AesSivKey", siv, OutputPrefixType.RAW, 5));
+    assertEquals("Unable to parse OutputPrefixType: 0",
+        rejected(20, "AesGcmKey", gcm, OutputPrefixType.UNKNOWN_PREFIX, null).getMessage());
+    assertEquals("Unable to parse OutputPrefixType: 0",
+        rejected(24, "AesSivKey", siv, OutputPrefixType.UNKNOWN_PREFIX, null).getMessage());
+    rejected(20, "AesGcmKey", gcm, OutputPrefixType.TINK, null);
+    rejected(20, "AesGcmKey", gcm, OutputPrefixType.RAW, 5);
+    rejected(24, "AesSivKey", siv, OutputPrefixType.TINK, null);
+    rejected(24, "AesSivKey", siv, OutputPrefixType.RAW, 5);
   }
 }
