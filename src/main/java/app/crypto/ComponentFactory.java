@@ -230,7 +230,7 @@ public final class ComponentFactory
   @SuppressWarnings("ReturnValueIgnored")
   public final Object newCmacPrimitive(BaseKey keyType) throws GeneralSecurityException {
     Object unusedObject = AesCmac.FIPS_COMPATIBILITY; // Forces the class to be initialised.
-    AesCmac primitive = new AesCmac();
+    AesCmac primitive = new AesCmac(keyType);
     if (!AesCmac.FIPS_COMPATIBILITY.isCompatible()) {
       throw new GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.");
     }

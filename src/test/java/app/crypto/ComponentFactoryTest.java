@@ -2,11 +2,15 @@ package app.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.crypto.tink.subtle.Hex;
 import components.ComponentKey;
 import container.ComponentLookup;
+import core.BaseKey;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +21,7 @@ import platform.ContributionAggregator;
 import platform.ContributionRegistry;
 import reports.Payload;
 import values.VoidResult;
+import wrappers.TaggedValue;
 
 public class ComponentFactoryTest {
   private static final Set CONTRIBUTIONS = Collections.singleton(new Contribution() {});
@@ -61,10 +66,20 @@ public class ComponentFactoryTest {
     assertSame(VoidResult.INSTANCE, new ComponentFactory(4).apply(value));
   }
 
+  private static AesCmac cmacOf(String keyHex) throws Exception {
+    BaseKey key = new BaseKey(null, false, new TaggedValue(8, Hex.decode(keyHex)), null, null);
+    return (AesCmac) new ComponentFactory(0).newCmacPrimitive(key);
+  }
+
   @Test
-  public void newCmacPrimitiveGivesAesCmac() throws Exception {
-    Object first = new ComponentFactory(0).newCmacPrimitive(null);
-    assertTrue(first instanceof AesCmac);
-    assertTrue(first != new ComponentFactory(0).newCmacPrimitive(null));
+  public void newCmacPrimitiveMacsUnderTheKey() throws Exception {
+    // RFC 4493's first example: AES-128 key, empty message.
+    AesCmac mac = cmacOf("2b7e151628aed2a6abf7158809cf4f3c");
+    byte[] tag = mac.computeMac(new byte[0]);
+    assertEquals("bb1d6929e95937287fa37d129b756746", Hex.encode(tag));
+    mac.verifyMac(tag, new byte[0]);
+    assertThrows(
+        GeneralSecurityException.class,
+        () -> cmacOf("000102030405060708090a0b0c0d0e0f").verifyMac(tag, new byte[0]));
   }
 }
