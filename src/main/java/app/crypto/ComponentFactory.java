@@ -228,9 +228,9 @@ public final class ComponentFactory
 
   @Override
   @SuppressWarnings("ReturnValueIgnored")
-  public final Object newCmacPrimitive(BaseKey keyType) throws GeneralSecurityException {
+  public final Object newCmacPrimitive(BaseKey key) throws GeneralSecurityException {
     Object unusedObject = AesCmac.FIPS_COMPATIBILITY; // Forces the class to be initialised.
-    AesCmac primitive = new AesCmac(keyType);
+    AesCmac primitive = new AesCmac(key);
     if (!AesCmac.FIPS_COMPATIBILITY.isCompatible()) {
       throw new GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.");
     }
@@ -238,14 +238,14 @@ public final class ComponentFactory
   }
 
   @Override
-  public void attachSurface(SurfaceRequest result) {
+  public void attachSurface(SurfaceRequest request) {
     final SurfaceTexture theTexture = new SurfaceTexture(0);
     // Sizing happens before the Surface is wrapped around the texture, so buffers produced into it
     // default to the requested width and height.
-    theTexture.setDefaultBufferSize(result.resolution.getWidth(), result.resolution.getHeight());
+    theTexture.setDefaultBufferSize(request.resolution.getWidth(), request.resolution.getHeight());
     theTexture.detachFromGLContext();
     Surface surface = new Surface(theTexture);
-    result.provideSurface(surface, ExecutorHolder.get(), new SurfaceCallback(0, surface, theTexture));
+    request.provideSurface(surface, ExecutorHolder.get(), new SurfaceCallback(0, surface, theTexture));
   }
 
   /**
@@ -662,11 +662,11 @@ public final class ComponentFactory
    * Encodes the payload with the default encoder into an in-memory stream and returns whatever
    * bytes were written.
    */
-  private static Object encodeToBytes(Payload serialized) {
+  private static Object encodeToBytes(Payload payload) {
     Composite encoder = Encoders.DEFAULT;
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
     try {
-      encoder.encode(serialized, stream);
+      encoder.encode(payload, stream);
     } catch (IOException e) {
       // Ignored: whatever was written before the failure is returned.
     }
