@@ -257,7 +257,7 @@ public final class ComponentFactory
    */
   private static Object readRegistrationId(PendingTask task) throws Throwable {
     TaskState theTask = (TaskState) task;
-    Bundle byteString;
+    Bundle bundle;
     synchronized (theTask.lock) {
       // Meant for tasks that have already finished; an incomplete task fails this state check
       // instead of waiting.
@@ -275,30 +275,30 @@ public final class ComponentFactory
       }
       // Only the result reference is taken while the lock is held; the bundle is read after the
       // lock is released.
-      byteString = (Bundle) theTask.result;
+      bundle = (Bundle) theTask.result;
     }
-    if (byteString == null) {
+    if (bundle == null) {
       throw new IOException("SERVICE_NOT_AVAILABLE");
     } else {
-      String string = byteString.getString("registration_id");
-      if (string != null) {
-        return string;
+      String registrationId = bundle.getString("registration_id");
+      if (registrationId != null) {
+        return registrationId;
       }
       // An unregistered value is returned the same way as a registration id, so the return value
       // alone does not show which key supplied it.
-      String string2 = byteString.getString("unregistered");
-      if (string2 != null) {
-        return string2;
+      String unregistered = bundle.getString("unregistered");
+      if (unregistered != null) {
+        return unregistered;
       }
-      String string3 = byteString.getString("error");
-      if ("RST".equals(string3)) {
+      String error = bundle.getString("error");
+      if ("RST".equals(error)) {
         throw new IOException("INSTANCE_ID_RESET");
       }
-      if (string3 != null) {
-        throw new IOException(string3);
+      if (error != null) {
+        throw new IOException(error);
       }
       // After logging, control falls through to the final SERVICE_NOT_AVAILABLE throw.
-      Log.w("FirebaseMessaging", "Unexpected response: " + byteString, new Throwable());
+      Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
     }
     throw new IOException("SERVICE_NOT_AVAILABLE");
   }
