@@ -227,9 +227,7 @@ public final class ComponentFactory
   }
 
   @Override
-  @SuppressWarnings("ReturnValueIgnored")
   public final Object newCmacPrimitive(BaseKey key) throws GeneralSecurityException {
-    Object unusedObject = AesCmac.FIPS_COMPATIBILITY; // Forces the class to be initialised.
     AesCmac primitive = new AesCmac(key);
     if (!AesCmac.FIPS_COMPATIBILITY.isCompatible()) {
       throw new GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.");
@@ -268,7 +266,7 @@ public final class ComponentFactory
       // A stored IOException is rethrown with its own type and message; any other stored exception
       // is wrapped in TaskExecutionException.
       if (IOException.class.isInstance(theTask.exception)) {
-        throw (Throwable) IOException.class.cast(theTask.exception);
+        throw IOException.class.cast(theTask.exception);
       }
       if (theTask.exception != null) {
         throw new TaskExecutionException(theTask.exception);
